@@ -1,0 +1,5 @@
+package se.pelrabex.mt.tutorial;
+
+public enum Tutorial {
+	RELEASE_NOTES
+}
