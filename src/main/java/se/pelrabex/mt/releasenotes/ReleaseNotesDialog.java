@@ -147,11 +147,13 @@ public class ReleaseNotesDialog extends UIDialog {
 		 * A malformed or unopenable link is only logged, and the dialog stays open.
 		 */
 		public void openLink(final String href) {
-			try {
-				Desktop.getDesktop().browse(new URI(href));
-			} catch (URISyntaxException | IOException e) {
-				Logger.getLogger(getClass().getName()).log(Level.WARNING, "Could not open link :" + href, e);
-			}
+			SwingUtilities.invokeLater(() -> {
+				try {
+					Desktop.getDesktop().browse(new URI(href));
+				} catch (URISyntaxException | IOException e) {
+					Logger.getLogger(getClass().getName()).log(Level.WARNING, "Could not open link :" + href, e);
+				}
+			});
 		}
 	}
 }
