@@ -117,8 +117,10 @@ public class ReleaseNotesDialog extends UIDialog {
 					markAsShown();
 				});
 			} else if (newState == Worker.State.FAILED) {
-				setVisible(false);
-				dispose();
+				SwingUtilities.invokeLater(() -> {
+					setVisible(false);
+					dispose();
+				});
 				Logger.getLogger(getClass().getName()).log(Level.WARNING, " Release Notes Worker State failed:\n", worker.getException());
 			}
 		});
