@@ -121,7 +121,7 @@ public class ReleaseNotesDialog extends UIDialog {
 					setVisible(false);
 					dispose();
 				});
-				Logger.getLogger(getClass().getName()).log(Level.WARNING, " Release Notes Worker State failed:\n", worker.getException());
+				LOG.log(Level.WARNING, " Release Notes Worker State failed:\n", worker.getException());
 			}
 		});
 
